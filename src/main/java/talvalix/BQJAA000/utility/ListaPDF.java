@@ -125,7 +125,7 @@ public class ListaPDF extends JDialog {
 	 * Renderer della lista di file. Renderer dei conponenti usati in lista file
 	 */
 	private static class FileCellRenderer extends DefaultListCellRenderer
-			implements ListCellRenderer {
+			implements ListCellRenderer<Object> {
 
 		private static final long	serialVersionUID	= -3512260378599213597L;
 
