@@ -69,16 +69,17 @@ public class FileF24
 		return(_pagamenti.elementAt(n - 1));
 	}
 
-	public char getFlagOrigine(){return(getCampoRecA("FLAG_ORIGINE").charAt(0));}
+	public char getFlagOrigine(){return(getCampo(StruttureF24.getLstFieldsRecAC(), _recA, "FLAG_ORIGINE").charAt(0));}
 
 	/** Il file e' un flusso di un intermediario: tipo fornitore "10" nel record A. */
-	public boolean isFlussoIntermediari(){return(getCampoRecA("TIPO_FORNITORE").equals("10"));}
+	public boolean isFlussoIntermediari(){return(getCampo(StruttureF24.getLstFieldsRecAC(), _recA, "TIPO_FORNITORE").equals("10"));}
 
-	private String getCampoRecA(String codice)
+	/** Il contenuto del campo del tracciato nel record; null se il tracciato non ha il campo. */
+	public static String getCampo(Vector<StrField> campi, String record, String codice)
 	{
-		for(StrField campo : StruttureF24.getLstFieldsRecAC())
+		for(StrField campo : campi)
 			if(campo.getCodice().equals(codice))
-				return(_recA.substring(campo.getInizio(), campo.getInizio() + campo.getLunghezza()));
-		return("");
+				return(record.substring(campo.getInizio(), campo.getInizio() + campo.getLunghezza()));
+		return(null);
 	}
 }

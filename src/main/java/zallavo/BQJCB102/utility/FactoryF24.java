@@ -49,10 +49,9 @@ public class FactoryF24 {
 			campi = getLstFieldsRecV(tipoRec.charAt(1));
 			record = _f24.getPagamento(prRecM).getRecV(prRecV);
 		}
-		if (campi != null)
-			for (StrField campo : campi)
-				if (campo.getCodice().equals(codice))
-					return record.substring(campo.getInizio(), campo.getInizio() + campo.getLunghezza());
+		String valore = (campi == null) ? null : FileF24.getCampo(campi, record, codice);
+		if (valore != null)
+			return valore;
 		throw new CtrlSysException("Campo '" + codice + "' del record '" + tipoRec + "' non previsto.");
 	}
 
@@ -60,10 +59,8 @@ public class FactoryF24 {
 	public static boolean isPagamentoConCreditiPA(PagamentoF24 pagamento) {
 		for (int n = 1; n <= pagamento.getNumRecV(); n++) {
 			Vector<StrField> campi = getLstFieldsRecV(pagamento.getTipoRecordV(n));
-			if (campi != null)
-				for (StrField campo : campi)
-					if (campo.getCodice().equals("CREDITI_PA") && pagamento.getRecV(n).charAt(campo.getInizio()) == '1')
-						return true;
+			if (campi != null && "1".equals(FileF24.getCampo(campi, pagamento.getRecV(n), "CREDITI_PA")))
+				return true;
 		}
 		return false;
 	}
