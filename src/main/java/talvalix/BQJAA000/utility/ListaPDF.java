@@ -208,7 +208,7 @@ public class ListaPDF extends JDialog {
 			{
 				appo = ElencoFiles[i];
 				// Nella cartella di help i nomi "xx_Nome_Documento.pdf" vengono mostrati come "Nome Documento"
-				if ((helpDir.toUpperCase()).indexOf("HELP")>0)
+				if ((helpDir.toUpperCase()).indexOf("HELP")>-1)
 				{
 					if ((appo.toUpperCase()).endsWith(".PDF"))
 					{

@@ -125,6 +125,7 @@ public abstract class Lista {
 				throw new IOException("Risorsa '" + fileName + "' non disponibile!");
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseAll();
 			_is = new ByteArrayInputStream(new byte[0]);
 			throw e;
 		}
@@ -223,7 +224,11 @@ public abstract class Lista {
         buffer = new byte[6];
         if(_is.read(buffer) != buffer.length)
    			throw new IOException("Lunghezza del file '" + _fileName + "' errata.");
-        setVersion(new String(buffer));
+        try {
+        	setVersion(new String(buffer));
+        } catch (NumberFormatException e) {
+   			throw new IOException("Errore nella determinazione della versione del file '" + _fileName + "'.");
+        }
         // "000000" means the version parsed as zero or less; note that a negative number still
         // yields a six-character string.
         if(getVersion().compareTo("000000")<=0)
@@ -257,7 +262,11 @@ public abstract class Lista {
         buffer = new byte[8]; 
         if(_is.read(buffer) != buffer.length)
    			throw new IOException("Lunghezza del file '" + _fileName + "' errata.");
-        setHashCode(Long.parseLong(new String(buffer), 16));
+        try {
+        	setHashCode(Long.parseLong(new String(buffer), 16));
+        } catch (NumberFormatException e) {
+			throw new IOException("Formato del file '" + _fileName + "' non congruente. E' necessario ripetere l'installazione del software.");
+        }
         
         buffer = new byte[3];
         if(_is.read(buffer) != buffer.length)

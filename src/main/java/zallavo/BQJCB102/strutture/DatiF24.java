@@ -59,8 +59,7 @@ public class DatiF24
 		if(newFlag.equals("U")) newFlag = "A";
 		if(newFlag.equals("C")) newFlag = "A";
 		if(newFlag.equals(" ")) newFlag = "A";
-		// indexOf tests substrings of "A,W", so "," and "A,W" itself would also pass this check.
-		if("A,W".indexOf(newFlag) == -1) throw new CtrlSysException("DatiF24.setFlagOrigine(): FLAG ORIGINE non valida.");
+		if(!newFlag.equals("A") && !newFlag.equals("W")) throw new CtrlSysException("DatiF24.setFlagOrigine(): FLAG ORIGINE non valida.");
 		_flagOrigine = newFlag;
 	}
 

@@ -118,7 +118,8 @@ public class CheckAuth {
 
   
   public static boolean isAutenticato(String fileName) {
-    return computeHash(fileName).equals(readHash(fileName));
+    String hashCode = computeHash(fileName);
+    return hashCode.trim().length() > 0 && hashCode.equals(readHash(fileName));
   }
   
 
@@ -137,7 +138,7 @@ public class CheckAuth {
           String sVersione  = (String)f.get(c);
           f = c.getDeclaredField("ApplDATA");
           String sData      = (String)f.get(c);
-          return makeAutentica(fileName, soloENTRATEL, PackType_COMPILAZIONE, sVersione, frm.format(sData));
+          return makeAutentica(fileName, soloENTRATEL, PackType_COMPILAZIONE, sVersione, sData);
         }
         catch(Exception e) {
         }
@@ -197,7 +198,8 @@ public class CheckAuth {
       RAF.writeBytes(hashCode);
       RAF.close();
   
-      rc = true;
+      // Senza hash (file non leggibile o troppo corto) il file non e' autenticato
+      rc = hashCode.trim().length() > 0;
     }
     catch(Throwable e) {
         e.printStackTrace();

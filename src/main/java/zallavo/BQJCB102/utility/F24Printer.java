@@ -208,6 +208,8 @@ public class F24Printer {
 		if (records == null || records.size()==0) {
 			return sb;
 		}
+		// I record A e M dei flussi degli intermediari hanno i loro tracciati
+		boolean intermediari = this._fact != null && this._fact.getF24().isFlussoIntermediari();
 		for(String record: records) {
 			// Every record must be exactly 1898 characters; the first one that is not stops
 			// processing and returns only the blocks already built.
@@ -224,10 +226,10 @@ public class F24Printer {
 			tabulato.add("********************************************************************************");
 			if (tpRec == 'A') {
 				tabulato.add("*   Dati relativi al record di test del file (record di tipo A)                *");
-				fields = StruttureF24.getLstFieldsRecAC(); // Record 'A'
+				fields = intermediari ? StruttureF24.getLstFieldsRecAI() : StruttureF24.getLstFieldsRecAC(); // Record 'A'
 			} else if (tpRec == 'M') {
 				tabulato.add("*   Dati contabili relativi al record di tipo M                                *");
-				fields = StruttureF24.getLstFieldsRecMC(); // Record 'M'
+				fields = intermediari ? StruttureF24.getLstFieldsRecMI() : StruttureF24.getLstFieldsRecMC(); // Record 'M'
 			} else {
 				tabulato.add("*   Dati contabili relativi al record di tipo V                                *");
 				if (tpMod == ' ' || tpMod == '1') { 
@@ -370,8 +372,8 @@ public class F24Printer {
 	
 	/**
 	 * One page per copy for every V record of every payment, drawn over the page template of the
-	 * matching model. The template is reloaded only when the model type differs from the previous
-	 * record's, including across payments.
+	 * matching model. The template is reloaded only when the model type, or the payment's use of
+	 * the credits template, differs from the previous record's, including across payments.
 	 */
 	public void makePdf(OutputStream out, int nCopie) throws Exception {
 		Document document = new Document(PageSize.A4);
@@ -381,6 +383,7 @@ public class F24Printer {
 		
 		char oldModello='-';
 		char newModello='-';
+		boolean oldCreditiPA = false;
 		PdfReader reader = null;
 		int currentPage = 0;
 		PdfImportedPage page = null;
@@ -403,7 +406,7 @@ public class F24Printer {
 			int maxRecV = pagam.getNumRecV();
 			for (int prRecV = 1; prRecV <= maxRecV; prRecV++) {
 				newModello = pagam.getTipoRecordV(prRecV);
-				if (newModello != oldModello) {
+				if (newModello != oldModello || isCreditiPA != oldCreditiPA) {
 					URL modelUrl = null;
 					if (isCreditiPA) {
 						modelUrl = Context.getResource("F24Prog/Resources/"+ "ModF24CreditiPPAA.pdf");						
@@ -416,6 +419,7 @@ public class F24Printer {
 					}
 					reader = new PdfReader(modelUrl);
 					oldModello = newModello;
+					oldCreditiPA = isCreditiPA;
 				}
 				for (int pag=1; pag<= numeroCopie; pag++) {
 					currentPage++;

@@ -50,6 +50,11 @@ class CheckAuthTest {
 		assertEquals("03120705032025", a.substring(440, 454));
 		assertEquals("00", a.substring(1786, 1788));
 
+		// Con Unico On Line PF: versione e data delle sue costanti
+		Context.setMainApplication(new Application(CatalogoApplicazioni.APPLID_UNICO_PF_2020, "040506", new java.util.Date()));
+		assertTrue(CheckAuth.makeAutentica(f, false));
+		assertEquals("04050601022026", recA(Path.of(f)).substring(440, 454));
+
 		assertTrue(CheckAuth.removeAutentica(f));
 		assertFalse(CheckAuth.isAutenticato(f));
 		assertEquals("0        ", recA(Path.of(f)).substring(1711, 1720));

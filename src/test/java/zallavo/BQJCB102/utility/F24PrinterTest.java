@@ -78,6 +78,15 @@ class F24PrinterTest {
 		F24Printer.main(new String[] { "esempi/esempio.f24", out.toString() });
 		F24Printer.main(new String[] { dir.resolve("manca.f24").toString(), out.toString(), "1" });
 		F24Printer.main(new String[] { "esempi/esempio.f24", out.toString(), "3" });
+
+		// Flusso di un intermediario: i tracciati A e M degli intermediari
+		List<String> f = esempio();
+		f.set(0, imposta(f.get(0), StruttureF24.getLstFieldsRecAC(), "TIPO_FORNITORE", "10"));
+		String interm = scrivi("interm.f24", f).toString();
+		F24Printer.main(new String[] { interm, out.toString(), "0" });
+		assertTrue(Files.readString(out, CP1252).contains("IBAN del conto dell'intermediario"));
+		F24Printer.main(new String[] { interm, out.toString(), "1" });
+		assertTrue(Files.readString(out, CP1252).contains("IBAN del conto di addebito"));
 	}
 
 	@Test
@@ -161,6 +170,12 @@ class F24PrinterTest {
 		assertTrue(Files.exists(radice.resolve("F24Prog/F24Pdf/RSSMRA80A01H501U.pdf")));
 		new F24Printer(f24.toString()).creaFilePdf(dir.resolve("F24_*.pdf").toString(), 1, true);
 		assertTrue(Files.readString(Path.of(System.getenv("XDG_OPEN_LOG"))).contains(dir.resolve("F24_RSSMRA80A01H501U.pdf").toString()));
+
+		// Pagamento con crediti PA seguito da uno ordinario dello stesso modello: il modello torna quello ordinario
+		List<String> f = esempio();
+		String ordinario = imposta(f.get(4), StruttureF24.getLstFieldsRecVA(), "CREDITI_PA", "0");
+		new F24Printer(scrivi("crediti.f24", List.of(f.get(0), f.get(3), f.get(4), f.get(3), ordinario, f.get(5))).toString()).creaFilePdf(pdf.toString(), 1, false);
+		assertEquals(2, new PdfReader(pdf.toString()).getNumberOfPages());
 
 		assertThrows(CtrlSysException.class, () -> new F24Printer(f24.toString()).creaFilePdf(dir.resolve("esempio.txt").toString(), 1, false));
 		assertThrows(CtrlSysException.class, () -> new F24Printer(f24.toString()).creaFilePdf(dir.resolve("manca/esempio.pdf").toString(), 1, false));
