@@ -88,7 +88,7 @@ public class StrTributoIvaUe extends StrCfgRecord {
 
 
   public String toString() {
-    return new StringBuilder(String.valueOf(codTributo)).append(";").append(descrizTributo).append(";").append(tipoTributo).append(";").append(tipoPeriodo).append(";").append(dtIniVal).append(";").append(dtFinVal).append(";").append(tipoIdentificativo).append(";").append(creditiPA).append(";").toString();
+    return codTributo + ";" + descrizTributo + ";" + tipoTributo + ";" + tipoPeriodo + ";" + dtIniVal + ";" + dtFinVal + ";" + tipoIdentificativo + ";" + creditiPA + ";";
   }
 
 }

@@ -33,12 +33,12 @@ public class CfgOracleReader {
       res = stm.executeQuery();
       ByteArrayOutputStream os = new ByteArrayOutputStream();
 			while (res.next())
-				os.write(new StringBuilder(String.valueOf(res.getString("d1_record"))).append("\r\n").toString().getBytes());
+				os.write((res.getString("d1_record") + "\r\n").getBytes());
     
       return new ByteArrayInputStream(os.toByteArray());
 			
     } catch (Exception e) {
-      throw new IOException(new StringBuilder("Errore: ").append(e.getMessage()).toString());
+      throw new IOException("Errore: " + e.getMessage());
 		}
 		finally {
 			// PREPARA LA CHIUSURA DELLA CONNESSIONE
@@ -93,7 +93,7 @@ public class CfgOracleReader {
     else if (fileName.equalsIgnoreCase("Uffici.cfg"))
       return "UFFICI";
     else
-      throw new IOException(new StringBuilder("Archivio '").append(fileName).append("' non gestito.").toString());
+      throw new IOException("Archivio '" + fileName + "' non gestito.");
       
   }
   

@@ -52,22 +52,22 @@ public class CheckAuth {
     // Controlla la presenza del file
     File in = new File(filename);
     if (!in.exists()) {
-      System.out.println(new StringBuilder("Attenzione! Il file '").append(filename).append("' non esiste.").toString());
+      System.out.println("Attenzione! Il file '" + filename + "' non esiste.");
       return CRCHex;
     }
     if (!in.canRead()) {
-      System.out.println(new StringBuilder("Attenzione! Il file '").append(filename).append("' non pu\u00f2 essere letto.").toString());
+      System.out.println("Attenzione! Il file '" + filename + "' non pu\u00f2 essere letto.");
       return CRCHex;
     }
     int size = (int)in.length();
     if (size == 0) {
-      System.out.println(new StringBuilder("Attenzione! Il file '").append(filename).append("' \u00e8 vuoto.").toString());
+      System.out.println("Attenzione! Il file '" + filename + "' \u00e8 vuoto.");
       return CRCHex;
     }
     
     // Controlla la grandezza del file
     if (size < (1712+5888)) {
-      System.out.println(new StringBuilder("Attenzione! Il file '").append(filename).append("' non \u00e8 un 'File/Flusso di F24 Telematico/i'.").toString());
+      System.out.println("Attenzione! Il file '" + filename + "' non \u00e8 un 'File/Flusso di F24 Telematico/i'.");
       return CRCHex;
     }
     CRC32 crc = new CRC32();
@@ -110,7 +110,7 @@ public class CheckAuth {
     finally {
       try { if (fin!=null && finOpened) fin.close(); } catch(IOException e) {}
     }
-    CRCHex = new StringBuilder("00000000").append(Long.toHexString(crc.getValue()).toUpperCase()).toString();
+    CRCHex = "00000000" + Long.toHexString(crc.getValue()).toUpperCase();
     CRCHex = CRCHex.substring(CRCHex.length() - 8);
 
     return CRCHex;

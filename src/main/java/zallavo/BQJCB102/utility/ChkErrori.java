@@ -15,7 +15,7 @@ public class ChkErrori {
   public static String getDescrizione(String codice) {
     String msg = (String)getListaErrori().get(codice);
     if (msg == null && codice.charAt(0) != tipoINFO)
-      msg = new StringBuilder("Errore '").append(codice).append("' - non codificato.").toString();
+      msg = "Errore '" + codice + "' - non codificato.";
     return msg;
   }
   
@@ -23,7 +23,7 @@ public class ChkErrori {
     if (listaErrori == null) {
       listaErrori = new Hashtable<String, String>();
       listaErrori.put("I000",   "********************************************************************************");
-      listaErrori.put("I001",   new StringBuilder("*             ").append(CtrlFile.descrizione()).append("            *").toString());
+      listaErrori.put("I001",   "*             " + CtrlFile.descrizione() + "            *");
       listaErrori.put("I002",   "+=> CONTROLLI GENERALI SUL FILE <==============================================+");
       listaErrori.put("I003",   "*                         ESITO FINALE DEI CONTROLLI                           *");
       listaErrori.put("I004",   ""); 
