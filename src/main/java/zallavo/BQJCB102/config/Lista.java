@@ -199,9 +199,9 @@ public abstract class Lista {
 		try {
 			InitialContext ic = new InitialContext();
 			ic.lookup("java:comp/env/jdbc/oracleF24");
-			_fromOracle = new Boolean(true);
+			_fromOracle = Boolean.TRUE;
 		} catch (Throwable e) {
-			_fromOracle = new Boolean(false);
+			_fromOracle = Boolean.FALSE;
 		}
 		return _fromOracle.booleanValue();
 	}
@@ -285,7 +285,7 @@ public abstract class Lista {
 
         // The header is rebuilt from the parsed values, so the signed bytes must exactly match
         // this canonical form: six-digit version and dd/MM/yyyy date.
-        buffer = new String("[VERSIONE=" + getVersion() + "] [DATA=" + fmt.format(getVersionDate()) + "] [FIRMA=        ]\r\n").getBytes();
+        buffer = ("[VERSIONE=" + getVersion() + "] [DATA=" + fmt.format(getVersionDate()) + "] [FIRMA=        ]\r\n").getBytes();
         crc.update(buffer);
 
 		buffer = new byte[65335];

@@ -154,25 +154,25 @@ public class ListaProvincie extends Lista {
 		if(getLstProvNasc() == null)
 			return null;
 		// A null sigla throws NullPointerException; the result is null for an unknown code.
-		return (StrProvincia)getLstProvNasc().get(sigla.trim());
+		return getLstProvNasc().get(sigla.trim());
 	}
 	
 	public static StrProvincia getProvResid(String sigla) throws IOException {
 		if(getLstProvResid() == null)
 			return null;
-		return (StrProvincia)getLstProvResid().get(sigla.trim());
+		return getLstProvResid().get(sigla.trim());
 	}
 	
 	public static StrProvincia getProvRisco(String sigla) throws IOException {
 		if(getLstProvRisco() == null)
 			return null;
-		return (StrProvincia)getLstProvRisco().get(sigla.trim());
+		return getLstProvRisco().get(sigla.trim());
 	}
 	
 	public static StrProvincia getProvEntiLoc(String sigla) throws IOException {
 		if(getLstProvEntiLoc() == null)
 			return null;
-		return (StrProvincia)getLstProvEntiLoc().get(sigla.trim());
+		return getLstProvEntiLoc().get(sigla.trim());
 	}
 	
 	public static String getStrProvRisco() throws IOException { return getIstance().strProvRisco; }

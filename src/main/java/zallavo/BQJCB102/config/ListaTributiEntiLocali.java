@@ -117,7 +117,7 @@ public class ListaTributiEntiLocali extends Lista {
 		Hashtable<String, StrTributoEntiLoc> h = getLstTributi();
 		
 		if(h != null)
-			return (StrTributoEntiLoc)h.get(codTributo.trim());
+			return h.get(codTributo.trim());
 		else
 			return null;
 	}
@@ -127,7 +127,7 @@ public class ListaTributiEntiLocali extends Lista {
 		Hashtable<String, StrTributoEntiLoc> h = getLstTribCredPA();
 		
 		if(h != null)
-			return (StrTributoEntiLoc)h.get(codTributo.trim());
+			return h.get(codTributo.trim());
 		else
 			return null;
 	}

@@ -19,7 +19,7 @@ public class CheckAuth {
 
   
   private static String readHash(String filename) {
-    String hashCode   = new String("");
+    String hashCode   = "";
     RandomAccessFile RAF = null;
     boolean RAFOpened = false;
     
@@ -47,7 +47,7 @@ public class CheckAuth {
 
   
   private static String computeHash(String filename) {
-    String CRCHex = new String("        ");
+    String CRCHex = "        ";
     
     // Controlla la presenza del file
     File in = new File(filename);
@@ -81,7 +81,7 @@ public class CheckAuth {
       int bytes_scritti = 0;
       int bytes_letti   = 0;
 
-      byte[] b1 = new byte[(1712)];
+      byte[] b1 = new byte[1712];
       byte[] b3 = new byte[65335];
       while (bytes_letti < size) {
         bytes_scritti = 0;

@@ -13,7 +13,7 @@ public class ChkErrori {
   public static final char tipoSYSTEM   = 'S';
 
   public static String getDescrizione(String codice) {
-    String msg = (String)getListaErrori().get(codice);
+    String msg = getListaErrori().get(codice);
     if (msg == null && codice.charAt(0) != tipoINFO)
       msg = "Errore '" + codice + "' - non codificato.";
     return msg;

@@ -40,8 +40,6 @@ public class F24Printer {
 	 * over several rows keeping the label column aligned.
 	 */
 	private class MyArrayList implements Iterable<String> {
-		
-		private static final long serialVersionUID = -2738775660703505094L;
 
 	    private String filler = "                                                                                ";
 		
@@ -500,7 +498,7 @@ public class F24Printer {
 					if (isCreditiPA 
 							&& strField.getCodice().startsWith("E_R") 
 							&& strField.getCodice().endsWith("_C2")) {
-						fs = (float)6.8;
+						fs = 6.8f;
 					}
 					// The font is reset only when the size changes, which avoids recreating it for
 					// every field.
