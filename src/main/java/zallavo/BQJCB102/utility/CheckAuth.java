@@ -184,9 +184,9 @@ public class CheckAuth {
         RAF.writeBytes("0");
       
       RAF.seek(1787);
-      if (PackType.equals("CONTROLLI"))
+      if (PackType.equals(PackType_CONTROLLI))
         RAF.writeBytes("1");
-      else if (PackType.equals("COMPILAZIONE"))
+      else if (PackType.equals(PackType_COMPILAZIONE))
         RAF.writeBytes("0");
 
       RAF.close();
